@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's Player: only its abilities.
+package net.minecraft.world.entity.player;
+
+public class Player {
+    private final Abilities abilities = new Abilities();
+
+    public Abilities m_150110_() { return abilities; }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's DyeItem: the item of one dye colour.
+package net.minecraft.world.item;
+
+public class DyeItem extends Item {
+    private final DyeColor color;
+
+    public DyeItem(DyeColor color) {
+        super(color + " Dye", 0, null);
+        this.color = color;
+    }
+
+    public DyeColor m_41089_() { return color; }
+}

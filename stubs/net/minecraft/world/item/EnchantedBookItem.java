@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's EnchantedBookItem: reads a book's stored enchantments.
+package net.minecraft.world.item;
+
+import java.util.Map;
+
+import net.minecraft.world.item.enchantment.Enchantment;
+
+public class EnchantedBookItem {
+    public static Map<Enchantment, Integer> m_41163_(ItemStack book) { return book.enchantments; }
+}
