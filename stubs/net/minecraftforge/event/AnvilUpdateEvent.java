@@ -1,12 +1,11 @@
-// Stand-in for Forge's AnvilUpdateEvent: fired when the anvil's inputs or name change; handlers set output and costs.
+// Stand-in for Forge's AnvilUpdateEvent.
 package net.minecraftforge.event;
 
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class AnvilUpdateEvent {
-    private final ItemStack left;
-    private final ItemStack right;
+    private final ItemStack left, right;
     private final String name;
     private final Player player;
     private ItemStack output = ItemStack.EMPTY;

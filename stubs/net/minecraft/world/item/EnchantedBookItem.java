@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EnchantedBookItem: reads a book's stored enchantments.
+// Stand-in for Minecraft's EnchantedBookItem.
 package net.minecraft.world.item;
 
 import java.util.Map;

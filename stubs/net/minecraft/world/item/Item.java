@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Item: a name, a max durability (0: not damageable) and its repair material.
+// Stand-in for Minecraft's Item; a max damage of 0 means not damageable.
 package net.minecraft.world.item;
 
 public class Item {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemStack: an item, a count, damage, a custom name and enchantments.
+// Stand-in for Minecraft's ItemStack.
 package net.minecraft.world.item;
 
 import java.util.LinkedHashMap;
@@ -13,7 +13,6 @@ public class ItemStack {
     private final int count;
     private int damage;
     private Component customName;
-    /** Its enchantments; a book's are stored ones, which don't make it enchanted. */
     public Map<Enchantment, Integer> enchantments = new LinkedHashMap<>();
 
     public ItemStack(Item item, int count) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Items: the one item the mod names, the enchanted book.
+// Stand-in for Minecraft's Items: only the enchanted book.
 package net.minecraft.world.item;
 
 public class Items {

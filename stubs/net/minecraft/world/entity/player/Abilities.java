@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Abilities: only the creative instant-build flag.
+// Stand-in for Minecraft's Abilities: only the creative flag.
 package net.minecraft.world.entity.player;
 
 public class Abilities {

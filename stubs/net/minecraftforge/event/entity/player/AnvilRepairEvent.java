@@ -1,12 +1,10 @@
-// Stand-in for Forge's AnvilRepairEvent: fired when the player takes the anvil's output.
+// Stand-in for Forge's AnvilRepairEvent.
 package net.minecraftforge.event.entity.player;
 
 import net.minecraft.world.item.ItemStack;
 
 public class AnvilRepairEvent {
-    private final ItemStack left;
-    private final ItemStack right;
-    private final ItemStack output;
+    private final ItemStack left, right, output;
     private float breakChance = 0.12F;
 
     public AnvilRepairEvent(ItemStack left, ItemStack right, ItemStack output) {
