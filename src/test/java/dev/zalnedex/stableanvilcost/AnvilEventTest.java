@@ -31,6 +31,7 @@ class AnvilEventTest {
     void loadsTheModAndItsHandlers() throws Exception {
         assertInstanceOf(StableAnvilCost.class, forge.mod);
         assertEquals(2, forge.handlers.size());
+        assertFalse(update(sword(0, 0), ItemStack.EMPTY, "Edge").getOutput().m_41619_());
     }
 
     @Test
