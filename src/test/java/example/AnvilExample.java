@@ -38,8 +38,9 @@ public class AnvilExample {
             Mod mark = type.getAnnotation(Mod.class);
             if (mark != null && mark.value().equals(modId)) mod = type.getConstructor().newInstance();
             Mod.EventBusSubscriber subscriber = type.getAnnotation(Mod.EventBusSubscriber.class);
+            if (subscriber == null || !subscriber.modid().equals(modId)) continue;
             for (Method method : type.getMethods()) {
-                if (subscriber != null && subscriber.modid().equals(modId) && method.isAnnotationPresent(SubscribeEvent.class) && Modifier.isStatic(method.getModifiers())) handlers.add(method);
+                if (method.isAnnotationPresent(SubscribeEvent.class) && Modifier.isStatic(method.getModifiers())) handlers.add(method);
             }
         }
     }
