@@ -53,7 +53,7 @@ public class AnvilEvent {
                 } else if (firstLevel != 0 && secondLevel != 0) { //combining with combination
                     // Integer division, floored to 1: levels 3 and 5 give max(3/2,1)=1, so a level
                     // 5 result at weight 4 costs (5-1)*4=16.
-                    reduction = Math.max(Math.min(firstLevel, secondLevel) / (int) 2, 1);
+                    reduction = Math.max(Math.min(firstLevel, secondLevel) / 2, 1);
                     cost += (finalLevel - reduction) * rarity;
                 } else if (isSameObject) { //same item combining
                     cost += finalLevel * rarity;
@@ -68,7 +68,7 @@ public class AnvilEvent {
         }
         // Ten or more curses make the factor zero or negative; the floor of 1 still applies, so
         // enchanting never returns 0 here.
-        return Math.max(1, (int) (cost * (double) (1 - 0.1 * nbCurses)));
+        return Math.max(1, (int) (cost * (1 - 0.1 * nbCurses)));
     }
     @SubscribeEvent
     public static void onAnvilEvent(AnvilUpdateEvent e) {
@@ -86,7 +86,7 @@ public class AnvilEvent {
             int currentDamage = firstStack.m_41773_();
             // Each material unit repairs a quarter of max durability plus one; with 100 max, 26
             // per unit.
-            int repairPerMaterial = (int) ((double) maxDamage * 0.25) + 1;
+            int repairPerMaterial = (int) (maxDamage * 0.25) + 1;
             int newDamage = currentDamage;
             // Stops once fully repaired, so only the units actually needed are charged as
             // material.
@@ -104,7 +104,7 @@ public class AnvilEvent {
             int secondDamage = secondStack.m_41773_();
             // Both items' remaining durability is summed with a 20% bonus; max 100, damages 60 and
             // 70 give 100-84=16.
-            int newDamage = maxDamage - (int) ((double) ((maxDamage - currentDamage) + (maxDamage - secondDamage)) * 1.2);
+            int newDamage = maxDamage - (int) (((maxDamage - currentDamage) + (maxDamage - secondDamage)) * 1.2);
             if (newDamage < 0) newDamage = 0;
             finalStack.m_41721_(newDamage);
             isChanged = true;
