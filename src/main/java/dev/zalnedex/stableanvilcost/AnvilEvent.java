@@ -155,8 +155,8 @@ public class AnvilEvent {
         }
         // coloring item names
         if (secondStack.m_41720_() instanceof DyeItem) {
-            DyeColor colors = ((DyeItem) secondStack.m_41720_()).m_41089_();
-            Style style = finalStack.m_41786_().m_7383_().m_178520_(colors.m_41071_());
+            DyeColor color = ((DyeItem) secondStack.m_41720_()).m_41089_();
+            Style style = finalStack.m_41786_().m_7383_().m_178520_(color.m_41071_());
             finalStack.m_41714_(finalStack.m_41786_().m_6881_().m_130948_(style));
             // Dyeing always consumes exactly one dye.
             e.setMaterialCost(1);
